@@ -5,7 +5,7 @@ import com.am.activity.tools.SystemProperties;
 import com.am.engine.Engine;
 import com.torvelia.SpaceCat_pro.Res;
 import com.valtato.util.ImageManager;
-import com.valtato.util.ScrollText;
+import com.am.component.ScrollText;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
