@@ -42,10 +42,10 @@ public abstract class EngineActivity extends Activity implements ActivityInterfa
     }
 
     /**
-     * Always paints with a zero offset.
+     * Always paints with a zero offset, through the overridable paint(Graphics, int, int).
      */
     public void paint(Graphics g) {
-        super.paint(g, 0, 0);
+        paint(g, 0, 0);
     }
 
     public int getX() {

@@ -120,7 +120,7 @@ class Sound implements PlayerListener {
 
             if ( endTime == Long.MAX_VALUE ) {
                 long duration = newPlayer.getDuration();
-                if ( duration != -1 ) {
+                if ( duration > 0 ) {
                     // Duration is in microseconds. Start 5000 ms plus 3,000,000 us gives endTime
                     // 8000 ms.
                     endTime = startTime + duration / 1000;

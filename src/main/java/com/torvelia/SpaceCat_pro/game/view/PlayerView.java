@@ -91,6 +91,10 @@ public final class PlayerView extends PaintableSprite implements Animated {
 
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
+		// The Sprite constructor may place the sprite before the trail exists.
+		if (trail == null) {
+			return;
+		}
 
 		// Keeps the trail centred on the player. A 32 px player with a 16 px trail gives dx = 8.
 		int dx = (getWidth() - trail.getWidth()) / 2;
