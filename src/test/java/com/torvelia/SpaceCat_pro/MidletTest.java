@@ -24,6 +24,8 @@ import com.torvelia.SpaceCat_pro.game.controller.InputThinker;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -140,11 +142,11 @@ public class MidletTest {
             Image frame = frame(engine);
             int labelHeight = Res.FONT_GAMEOVER.getHeight();
             if (results[i][3] == null) {
-                assertLabel(frame, (String) results[i][2], h / 3);
-                assertLabel(frame, null, 2 * h / 3);
+                assertLabel(frame, (String) results[i][2], h / 3, false);
+                assertLabel(frame, null, 2 * h / 3, false);
             } else {
-                assertLabel(frame, (String) results[i][2], 2 * h / 3);
-                assertLabel(frame, (String) results[i][3], h / 3 - labelHeight);
+                assertLabel(frame, (String) results[i][2], 2 * h / 3, false);
+                assertLabel(frame, (String) results[i][3], h / 3 - labelHeight, true);
             }
             tap(engine, 20, h - 20); // replay
             Game game = (Game) engine.getCurrent();
@@ -223,6 +225,7 @@ public class MidletTest {
     @Test
     public void hidingPausesTheGameAndMutesUntilShown() throws Exception {
         startGame(w / 2 + 28);
+        engine.start();
         engine.hideNotify();
         assertTrue(SoundManager.isMute());
         assertNull("frames stopped", field(engine, Engine.class, "task"));
@@ -319,24 +322,31 @@ public class MidletTest {
         return (javax.microedition.lcdui.Command) field(engine, Engine.class, "backCommand");
     }
 
-    /** A label in the given row band, centred and as wide as its text; null: no label there. */
-    private void assertLabel(Image frame, String text, int top) {
-        int height = Res.FONT_GAMEOVER.getHeight();
-        int left = w, right = -1;
-        for (int y = top; y < top + height; y++) {
-            for (int x = 0; x < w; x++) {
-                if ((pixel(frame, x, y) & 0xff) > 0xc0) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                }
+    /**
+     * The text as a label in the row band from top, centred, turned for the opposite player when
+     * rotated; null: no label there.
+     */
+    private void assertLabel(Image frame, String text, int top, boolean rotated) {
+        Font font = Res.FONT_GAMEOVER;
+        int width = text == null ? w : font.stringWidth(text), height = font.getHeight();
+        Image expected = Image.createImage(width, height);
+        if (text != null) {
+            Graphics g = expected.getGraphics();
+            g.setColor(0);
+            g.setFont(font);
+            g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        int left = (w - width) / 2, wrong = 0, ink = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int shown = pixel(frame, left + x, top + y) & 0xff;
+                int drawn = pixel(expected, rotated ? width - 1 - x : x,
+                        rotated ? height - 1 - y : y) >> 16;
+                ink += drawn < 0x40 ? 1 : 0;
+                wrong += drawn < 0x40 && shown < 0x80 || drawn > 0xc0 && shown > 0xc0 ? 1 : 0;
             }
         }
-        if (text == null) {
-            assertEquals(-1, right);
-            return;
-        }
-        int width = Res.FONT_GAMEOVER.stringWidth(text);
-        assertTrue(text, Math.abs(left - (w - width) / 2) <= 3 && Math.abs(right - (w + width) / 2) <= 3);
+        assertTrue(text + " at " + top, wrong <= ink / 10);
     }
 
     private static int countPixels(Image frame, int color, int x0, int y0, int x1, int y1) {
