@@ -2,10 +2,10 @@ package com.torvelia.SpaceCat_pro.menu;
 
 import com.am.activity.components.NewButton;
 import com.am.activity.tools.SystemProperties;
+import com.am.component.ScrollText;
 import com.am.engine.Engine;
 import com.torvelia.SpaceCat_pro.Res;
 import com.valtato.util.ImageManager;
-import com.am.component.ScrollText;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
