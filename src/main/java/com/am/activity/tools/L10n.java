@@ -19,8 +19,9 @@ public class L10n {
         if (english == null) {
             english = Settings.load("/lang/en.txt");
             String locale = System.getProperty("microedition.locale");
-            local = locale == null || locale.length() < 2 ? english
-                    : Settings.load("/lang/" + locale.substring(0, 2).toLowerCase() + ".txt");
+            String language = locale == null || locale.length() < 2 ? "en"
+                    : locale.substring(0, 2).toLowerCase();
+            local = language.equals("en") ? english : Settings.load("/lang/" + language + ".txt");
         }
         String text = (String) local.get(key);
         if (text == null) {
