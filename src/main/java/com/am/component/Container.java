@@ -70,7 +70,7 @@ public class Container extends SimpleComponent {
 	 * @see Container#addComponent(Component)
 	 */
 	public void addPaintable(Paintable paintable) {
-		synchronized (paintables) {
+		synchronized (this) {
 			paintables.addElement(paintable);
 		}
 	}
@@ -83,7 +83,7 @@ public class Container extends SimpleComponent {
 	 */
 	public boolean removePaintable(Paintable paintable) {
 		boolean result;
-		synchronized (paintables) {
+		synchronized (this) {
 			// A new vector without the element replaces the old one instead of modifying it,
 			// so that a thread iterating over the old vector is not disturbed.
 			Vector newPaintables = new Vector();
@@ -107,7 +107,7 @@ public class Container extends SimpleComponent {
 	 * @see Container#addComponent(Component)
 	 */
 	public void addPointerHandler(PointerHandler pointerHandler) {
-		synchronized (pointerHandlers) {
+		synchronized (this) {
 			pointerHandlers.addElement(pointerHandler);
 		}
 	}
@@ -120,7 +120,7 @@ public class Container extends SimpleComponent {
 	 */
 	public boolean removePointerHandler(PointerHandler pointerHandler) {
 		boolean result;
-		synchronized (pointerHandlers) {
+		synchronized (this) {
 			// The vector is copied rather than edited in place, as in removePaintable.
 			Vector newPointerHandlers = new Vector();
 			result = CopyToVectorWithout(pointerHandlers, newPointerHandlers, pointerHandler);

@@ -41,6 +41,7 @@ public final class ScrollText extends SimpleComponent {
 
 	private boolean scrolling;
 	private int capturedY;
+	private int capturedScrollPosition;
 
 	/**
 	 * Creates a new {@link ScrollText} component with the specified dimensions and a given position on the screen and
@@ -225,6 +226,7 @@ public final class ScrollText extends SimpleComponent {
 			// The press point stays the reference for every drag event until the next press.
 			scrolling = true;
 			capturedY = y;
+			capturedScrollPosition = scrollPosition;
 			return true;
 		} else {
 			scrolling = false;
@@ -238,8 +240,8 @@ public final class ScrollText extends SimpleComponent {
 	 */
 	public boolean pointerDragged(int x, int y) {
 		if (scrolling && containsPoint(x, y)) {
-			// Calculate how far the pointer was moved.
-			int pos = scrollPosition - (int) (scrollSpeed * (y - capturedY));
+			// Calculate how far the pointer was moved since the press.
+			int pos = capturedScrollPosition - (int) (scrollSpeed * (y - capturedY));
 			// Clamp the scroll position between the top and the bottom of the text.
 			scrollPosition = Math.min(maxScrollPosition, Math.max(0, pos));
 			return true;

@@ -58,8 +58,8 @@ public class SpriteButton extends PaintableSprite implements Button {
 		final int y = getY();
 		final int w = getWidth();
 		final int h = getHeight();
-		// The edges are inclusive, so the hit area is one pixel wider and taller than the sprite.
-		return px >= x && py >= y && (x + w) >= px && (y + h) >= py;
+		// The right and bottom edges are exclusive, so the hit area is the sprite's own pixels.
+		return px >= x && py >= y && (x + w) > px && (y + h) > py;
 	}
 
 }

@@ -175,7 +175,7 @@ class FreeContainer implements EngineScreen {
             if (bannerVAlign.equals("top") && (angle == 0 || angle == 180)) contentY = BANNER_HEIGHT;
         }
         else {
-            if (bannerHAlign.equals("left")) contentX = BANNER_HEIGHT;
+            if (bannerHAlign.equals("left") && angle != 0 && angle != 180) contentX = BANNER_HEIGHT;
         }
         // Reset after the layout above is computed.
         ao.reset();

@@ -54,7 +54,7 @@ public class SoundButton extends NewButton {
             WeakReference ref = (WeakReference) instances.elementAt(i);
             SoundButton button = (SoundButton) ref.get();
             if (button != null) {
-                button.setImage(image, image.getHeight(), image.getWidth());
+                button.setImage(image, image.getWidth(), image.getHeight());
             } else {
                 instances.removeElementAt(i);
             }

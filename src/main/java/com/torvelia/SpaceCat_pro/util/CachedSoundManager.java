@@ -69,8 +69,13 @@ public class CachedSoundManager extends SoundManager {
 
         synchronized (cache) {
 
-            // False when the path was not cached.
-            return cache.remove(path) != null;
+            // False when the path was not cached. A live player is closed.
+            Object player = cache.remove(path);
+            if (player != null && player != NULL) {
+
+                ((Player) player).close();
+            }
+            return player != null;
         }
     }
 
@@ -80,6 +85,17 @@ public class CachedSoundManager extends SoundManager {
     public void clearCache() {
 
         synchronized (cache) {
+
+            //close live players
+            Enumeration players = cache.elements();
+            while (players.hasMoreElements()) {
+
+                Object player = players.nextElement();
+                if (player != NULL) {
+
+                    ((Player) player).close();
+                }
+            }
 
             //clear table
             cache.clear();
@@ -129,7 +145,7 @@ public class CachedSoundManager extends SoundManager {
     /**
      * Call this method when game pause
      */
-    public synchronized void pause() {
+    public void pause() {
 
         // Every player is closed and replaced by NULL, but the paths stay cached so resume can
         // rebuild them. Replacing the value of an existing key adds no keys to the running
@@ -159,7 +175,7 @@ public class CachedSoundManager extends SoundManager {
     /**
      * Call this method when game resume
      */
-    public synchronized void resume() {
+    public void resume() {
 
         // Players are rebuilt before super.resume, only for entries holding NULL.
         synchronized (cache) {

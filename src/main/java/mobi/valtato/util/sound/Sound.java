@@ -146,13 +146,14 @@ class Sound implements PlayerListener {
 
             newPlayer.start();
 
+            // Stored only after start succeeded, and before the last check: a disconnect either
+            // finds it there or is seen here.
+            player = newPlayer;
+
             if ( !connected ) {
                 newPlayer.close();
                 return;
             }
-
-            // Stored only after start succeeded.
-            player = newPlayer;
         }
         catch ( Throwable t ) {
             System.out.println( "Failed creating player for " + filepath );
@@ -171,9 +172,10 @@ class Sound implements PlayerListener {
             return;
         }
 
-        // The volatile field is read once.
-        Player player = this.player;
+        // The volatile field is read once, after connected is cleared, so run either sees the
+        // change or has stored its player here.
         connected = false;
+        Player player = this.player;
 
         if ( player != null ) {
             player.close();
@@ -240,13 +242,13 @@ class Sound implements PlayerListener {
         }
 
         // With no dot the whole name is the extension. Lower-casing lets "A.MP3" match. An unknown
-        // extension yields null.
+        // extension throws.
         int dotPosition = filename.lastIndexOf( '.' );
         String extension = filename.substring( dotPosition + 1 ).toLowerCase();
 
         String result = ( String )mimeTypesByExtension.get( extension );
 
-        if ( filename == null ) {
+        if ( result == null ) {
             throw new IllegalArgumentException(
                 "Could not find MIME type for file " + filename );
         }

@@ -79,6 +79,7 @@ public class SoundManager {
             }
             else {
                 if ( active != null ) {
+                    active.synchronize();
                     active.connectAll();
                 }
             }
@@ -120,14 +121,17 @@ public class SoundManager {
     /**
         Pauses this sound manager.
     */
-    public synchronized void pause() {
+    public void pause() {
+        // lock before this manager's monitor, the order setMute and setActive take them in.
         synchronized ( lock ) {
-            if ( isActive() ) {
-                // The clock must be advanced before active is cleared, since synchronize only runs
-                // while active.
-                synchronize();
-                disconnectAll();
-                active = null;
+            synchronized ( this ) {
+                if ( isActive() ) {
+                    // The clock must be advanced before active is cleared, since synchronize only
+                    // runs while active.
+                    synchronize();
+                    disconnectAll();
+                    active = null;
+                }
             }
         }
     }
@@ -135,18 +139,20 @@ public class SoundManager {
     /**
         Resumes this sound manager.
     */
-    public synchronized void resume() {
+    public void resume() {
         synchronized ( lock ) {
-            if ( !isActive() ) {
-                if ( active != null ) {
-                    active.pause();
-                }
+            synchronized ( this ) {
+                if ( !isActive() ) {
+                    if ( active != null ) {
+                        active.pause();
+                    }
 
-                // Resets the sync point so the paused interval is not added to time. The clock
-                // stays frozen while inactive.
-                lastSyncTime = System.currentTimeMillis();
-                connectAll();
-                active = this;
+                    // Resets the sync point so the paused interval is not added to time. The
+                    // clock stays frozen while inactive.
+                    lastSyncTime = System.currentTimeMillis();
+                    connectAll();
+                    active = this;
+                }
             }
         }
     }
@@ -219,7 +225,8 @@ public class SoundManager {
         }
 
         // Reconnects so sounds held back by the limit can take freed slots.
-        connectAll();
+        if ( isActive() )
+            connectAll();
     }
 
     /**
@@ -260,7 +267,8 @@ public class SoundManager {
             bgm = null;
         }
 
-        connectAll();
+        if ( isActive() )
+            connectAll();
     }
 
     /**
@@ -303,7 +311,7 @@ public class SoundManager {
         int similar = 0;
         for ( int i = sounds.size() - 1; i >= 0; i-- ) {
             Sound sound = (Sound)sounds.elementAt( i );
-            if ( sound.getFilepath() == filepath && ( loop || !sound.isLooped() ) ) {
+            if ( sound.getFilepath().equals( filepath ) && ( loop || !sound.isLooped() ) ) {
                 similar++;
                 if ( similar >= maxPlayers ) {
                     sound.disconnect();
@@ -346,7 +354,7 @@ public class SoundManager {
         }
     }
 
-    private void disconnectAll() {
+    private synchronized void disconnectAll() {
         if ( bgm != null ) {
             bgm.disconnect();
         }
@@ -385,6 +393,7 @@ public class SoundManager {
     synchronized void endNotify( Sound sound ) {
         sounds.removeElement( sound );
         synchronize();
-        connectAll();
+        if ( isActive() )
+            connectAll();
     }
 }

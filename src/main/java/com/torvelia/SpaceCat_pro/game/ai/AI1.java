@@ -19,15 +19,15 @@ import java.util.TimerTask;
  */
 public class AI1 implements PlayerThinker {
 	private final Random rand = new Random();
-	private final Timer timer = new Timer();
+	private static final Timer timer = new Timer();
 	private Future resultFuture;
 	
 	public AI1(){
 	}
 
 	/**
-	 * The computation runs on this AI's Timer thread, so this returns at once. The result goes
-	 * into a fresh Future each turn.
+	 * The computation runs on the Timer thread that all AIs share, so this returns at once. The
+	 * result goes into a fresh Future each turn.
 	 */
 	public void startThinking(final PlayerInfo playerInfo, final LevelInfo levelInfo) {
 		final Future future = new Future();

@@ -103,8 +103,8 @@ public final class LevelView extends Container implements Animated {
 			image = ImageHelper.scaleImage(image, getWidth(), getHeight());
 		}
 
-		Image bgImage = Image.createImage(getWidth(), getHeight());
-		Graphics graphics = bgImage.getGraphics();
+		final Image bgImage = Image.createImage(getWidth(), getHeight());
+		final Graphics graphics = bgImage.getGraphics();
 
 		graphics.drawImage(image, 0, 0, 0);
 		paintGrid(levelInfo, graphics, transformer);

@@ -84,7 +84,7 @@ public final class PlayerView extends PaintableSprite implements Animated {
 		/*
 		 * Restore center;
 		 */
-		setPosition(x - getWidth() / 2, y - getWidth() / 2);
+		setPosition(x - getWidth() / 2, y - getHeight() / 2);
 
 		this.direction = direction;
 	}

@@ -32,7 +32,7 @@ public class AI1Test {
         Level level = new Level(4, 1);
         PlayerInfo me = level.createPlayer(0, 0, ai);
         PlayerInfo enemy = level.createPlayer(3, 0, new AI1());
-        level.iterate(); // both think on their own timers and close in
+        level.iterate(); // both think and close in
         assertEquals(1, me.getColumn());
         assertEquals(2, enemy.getColumn());
         assertSame(Direction.RIGHT, ai.calculateDirection(me, level));
