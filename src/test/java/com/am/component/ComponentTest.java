@@ -134,7 +134,8 @@ public class ComponentTest {
         assertEquals("the bar at the top", 0xff0000, pixel(before, width - 1, 1));
         assertFalse(scroll.pointerPressed(width + 5, 1));
         assertTrue(scroll.pointerPressed(5, font.getHeight()));
-        assertTrue(scroll.pointerDragged(5, 0));
+        assertTrue(scroll.pointerDragged(5, font.getHeight() / 2));
+        assertTrue("a slow drag scrolls as far as the pointer moved", scroll.pointerDragged(5, 0));
         int maximum = (Integer) field(scroll, "maxScrollPosition");
         assertEquals(Math.min(font.getHeight(), maximum), field(scroll, "scrollPosition"));
         for (int i = 0; i < 5; i++) {

@@ -163,6 +163,21 @@ public class EngineTest {
     }
 
     @Test
+    public void aLandscapeBannerTakesContentWidthOnlyWhenTurned() throws Exception {
+        com.am.ashamidlet.AshaMidlet midlet = (com.am.ashamidlet.AshaMidlet) midlet();
+        Object listener = field(midlet.blocker, "listener");
+        FreeContainer flat = new FreeContainer(midlet, (FreeEngine) engine(), 320, 240, 0,
+                "left", "top");
+        FreeContainer turned = new FreeContainer(midlet, (FreeEngine) engine(), 320, 240, 90,
+                "left", "top");
+        midlet.blocker.setBlockerListener((com.am.blockapplib.main.BlockerListener) listener);
+        assertEquals(0, flat.getContentX());
+        assertEquals(320, flat.getContentWidth());
+        assertEquals(40, turned.getContentX());
+        assertEquals(280, turned.getContentWidth());
+    }
+
+    @Test
     public void aScreenTakesTheContentSizeAndInitialisesOnce() {
         Probe screen = new Probe();
         engine.setCurrent(screen);

@@ -45,8 +45,19 @@ public class CachedSoundManagerTest {
         assertFalse("closed on pause", cache.get("/snd/blast.mp3") instanceof Player);
         manager.resume();
         assertNotSame(player, cache.get("/snd/blast.mp3"));
-        assertTrue(cache.get("/snd/blast.mp3") instanceof Player);
+        player = (Player) cache.get("/snd/blast.mp3");
+        manager.removeFromCache("/snd/blast.mp3");
+        assertFalse("closed when removed", open(player));
+        manager.addToCache("/snd/win.mp3");
+        player = (Player) cache.get("/snd/win.mp3");
+        manager.clearCache();
+        assertFalse("closed when cleared", open(player));
         manager.stopAll();
         manager.pause();
+    }
+
+    /** MicroEmulator's player reports no state; its sound line is open until it is closed. */
+    private static boolean open(Player player) {
+        return ((javax.sound.sampled.Clip) field(player, "clip")).isOpen();
     }
 }

@@ -47,8 +47,8 @@ public class SoundManagerTest {
         assertTrue(blast.isConnected());
 
         manager.play("/snd/win.mp3");
-        manager.play("/snd/win.mp3");
-        assertEquals(2, sounds().size());
+        manager.play(new String("/snd/win.mp3"));
+        assertEquals("a path read at runtime replaces its older copy", 2, sounds().size());
         assertFalse("only the newest plays", blast.isConnected());
         final Sound win = sound(1);
         assertTrue(win.isConnected());
@@ -70,6 +70,9 @@ public class SoundManagerTest {
         manager.play("/snd/blast.mp3");
         assertEquals("the clock stands while inactive", time, field(manager, "time"));
         assertFalse(sound(0).isConnected());
+        SoundManager idle = new SoundManager();
+        idle.setBGM("/snd/win.mp3");
+        assertFalse("an inactive manager's music waits", ((Sound) field(idle, "bgm")).isConnected());
 
         manager.resume();
         assertTrue(music.isConnected());
@@ -77,11 +80,54 @@ public class SoundManagerTest {
         assertFalse(music.isConnected());
         manager.play("/snd/win.mp3");
         assertFalse(sound(1).isConnected());
+        long muted = (Long) field(manager, "time");
+        Thread.sleep(50);
         SoundManager.setMute(false);
         assertTrue(music.isConnected());
+        assertTrue("unmuting reconnects at the current time",
+                (Long) field(manager, "time") >= muted + 50);
         SoundManager.setActive(null);
         assertNull(SoundManager.getActive());
         assertFalse(music.isConnected());
+    }
+
+    @Test
+    public void muteFromAnotherThreadNeitherDeadlocksNorFails() throws Exception {
+        together(() -> SoundManager.setMute(!SoundManager.isMute()), () -> {
+            manager.pause();
+            manager.resume();
+        });
+        SoundManager.setMute(true);
+        together(() -> SoundManager.setMute(true), () -> {
+            for (int i = 0; i < 20; i++) {
+                manager.play("/snd/" + i + ".mp3");
+            }
+            manager.stopAll();
+        });
+    }
+
+    /** Repeats each on a thread of its own for half a second; neither may hang or fail. */
+    private static void together(Runnable first, Runnable second) throws Exception {
+        final long end = System.currentTimeMillis() + 500;
+        final Throwable[] failure = new Throwable[1];
+        Runnable[] steps = {first, second};
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            final Runnable step = steps[i];
+            threads[i] = new Thread(() -> {
+                while (System.currentTimeMillis() < end) {
+                    step.run();
+                }
+            });
+            threads[i].setDaemon(true);
+            threads[i].setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            thread.join(5000);
+            assertFalse("deadlocked", thread.isAlive());
+        }
+        assertNull(failure[0]);
     }
 
     private Vector sounds() {

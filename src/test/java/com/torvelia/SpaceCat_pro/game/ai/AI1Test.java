@@ -39,6 +39,26 @@ public class AI1Test {
     }
 
     @Test
+    public void computerPlayersOfManyMatchesThinkOnOneThread() {
+        int before = timerThreads();
+        for (int i = 0; i < 3; i++) {
+            Level level = new Level(3, 3);
+            level.createPlayer(0, 0, new AI1());
+            level.createPlayer(2, 2, new AI1());
+            level.iterate();
+        }
+        assertTrue("no thread of its own for each computer player", timerThreads() <= before);
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void aloneKeepsGoing() {
         Level level = new Level(3, 3);
         PlayerInfo me = level.createPlayer(1, 1, ai);
