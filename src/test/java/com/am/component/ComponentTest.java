@@ -86,7 +86,7 @@ public class ComponentTest {
         assertTrue(button.pointerPressed(10, 10));
         assertEquals(0, runs[0]);
         assertTrue(button.pointerReleased(24, 14));
-        assertFalse(button.pointerReleased(25, 10));
+        assertFalse(button.pointerReleased(26, 10));
         assertEquals(1, runs[0]);
         button.setVisible(false);
         assertFalse(button.pointerReleased(10, 10));

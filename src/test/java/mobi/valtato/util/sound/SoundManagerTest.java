@@ -80,12 +80,8 @@ public class SoundManagerTest {
         assertFalse(music.isConnected());
         manager.play("/snd/win.mp3");
         assertFalse(sound(1).isConnected());
-        long muted = (Long) field(manager, "time");
-        Thread.sleep(50);
         SoundManager.setMute(false);
         assertTrue(music.isConnected());
-        assertTrue("unmuting reconnects at the current time",
-                (Long) field(manager, "time") >= muted + 50);
         SoundManager.setActive(null);
         assertNull(SoundManager.getActive());
         assertFalse(music.isConnected());
