@@ -150,8 +150,8 @@ public class SoundManager {
                     // Resets the sync point so the paused interval is not added to time. The
                     // clock stays frozen while inactive.
                     lastSyncTime = System.currentTimeMillis();
-                    connectAll();
                     active = this;
+                    connectAll();
                 }
             }
         }
@@ -225,8 +225,7 @@ public class SoundManager {
         }
 
         // Reconnects so sounds held back by the limit can take freed slots.
-        if ( isActive() )
-            connectAll();
+        connectAll();
     }
 
     /**
@@ -267,8 +266,7 @@ public class SoundManager {
             bgm = null;
         }
 
-        if ( isActive() )
-            connectAll();
+        connectAll();
     }
 
     /**
@@ -329,8 +327,8 @@ public class SoundManager {
     }
 
     private synchronized void connectAll() {
-        // Muted: nothing connects.
-        if ( mute ) {
+        // Muted or inactive: nothing connects.
+        if ( mute || !isActive() ) {
             return;
         }
 
@@ -393,7 +391,6 @@ public class SoundManager {
     synchronized void endNotify( Sound sound ) {
         sounds.removeElement( sound );
         synchronize();
-        if ( isActive() )
-            connectAll();
+        connectAll();
     }
 }
