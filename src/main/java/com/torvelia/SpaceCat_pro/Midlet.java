@@ -9,7 +9,10 @@ import com.am.engine.SimpleEvent;
 import com.torvelia.SpaceCat_pro.game.Game;
 import com.torvelia.SpaceCat_pro.game.GameResult;
 import com.torvelia.SpaceCat_pro.game.GameType;
+import com.torvelia.SpaceCat_pro.menu.AboutMenu;
+import com.torvelia.SpaceCat_pro.menu.HelpMenu;
 import com.torvelia.SpaceCat_pro.menu.MainMenu;
+import com.torvelia.SpaceCat_pro.menu.PauseMenu;
 import com.torvelia.SpaceCat_pro.menu.SoundButton;
 import com.torvelia.SpaceCat_pro.menu.WinMenu;
 
@@ -62,16 +65,14 @@ public class Midlet extends AshaMidlet {
 
         engine.addTranslationHandler(Engine.EVENT_WIN, DISPOSE_GAME);
 
-        // Each Class is looked up once and cached in a static field. MainMenu and Game are the
-        // same objects used as keys in BackEventHandler's map.
-        engine.addLazyHandler(Engine.EVENT_MAIN_MENU, mainMenuClass == null ? (mainMenuClass = loadClass("com.torvelia.SpaceCat_pro.menu.MainMenu")) : mainMenuClass);
-        engine.addLazyHandler(Engine.EVENT_HELP, helpMenuClass == null ? (helpMenuClass = loadClass("com.torvelia.SpaceCat_pro.menu.HelpMenu")) : helpMenuClass);
-        engine.addLazyHandler(Engine.EVENT_ABOUT, aboutMenuClass == null ? (aboutMenuClass = loadClass("com.torvelia.SpaceCat_pro.menu.AboutMenu")) : aboutMenuClass);
-        engine.addLazyHandler(Engine.EVENT_PAUSE, pauseMenuClass == null ? (pauseMenuClass = loadClass("com.torvelia.SpaceCat_pro.menu.PauseMenu")) : pauseMenuClass);
+        engine.addLazyHandler(Engine.EVENT_MAIN_MENU, MainMenu.class);
+        engine.addLazyHandler(Engine.EVENT_HELP, HelpMenu.class);
+        engine.addLazyHandler(Engine.EVENT_ABOUT, AboutMenu.class);
+        engine.addLazyHandler(Engine.EVENT_PAUSE, PauseMenu.class);
 
         engine.addHandler(new BackEventHandler());
 
-        engine.addLifetimeHandler(Engine.EVENT_NEW_GAME, Engine.EVENT_RESUME, DISPOSE_GAME, gameClass == null ? (gameClass = loadClass("com.torvelia.SpaceCat_pro.game.Game")) : gameClass);
+        engine.addLifetimeHandler(Engine.EVENT_NEW_GAME, Engine.EVENT_RESUME, DISPOSE_GAME, Game.class);
 
         engine.addHandler(new EventHandler() {
 
@@ -155,28 +156,11 @@ public class Midlet extends AshaMidlet {
             }
         });
     }
-    static Class mainMenuClass;
-    static Class helpMenuClass;
-    static Class aboutMenuClass;
-    static Class pauseMenuClass;
-    static Class gameClass;
-
-    /**
-     * Turns a missing class into an Error, so a wrong name fails during registration.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     static class BackEventHandler implements EventHandler {
 
         private BackEventHandler() {
-            map.put(mainMenuClass == null ? (mainMenuClass = loadClass("com.torvelia.SpaceCat_pro.menu.MainMenu")) : mainMenuClass, Engine.EVENT_EXIT);
-            map.put(gameClass == null ? (gameClass = loadClass("com.torvelia.SpaceCat_pro.game.Game")) : gameClass, Engine.EVENT_PAUSE);
+            map.put(MainMenu.class, Engine.EVENT_EXIT);
+            map.put(Game.class, Engine.EVENT_PAUSE);
         }
         /**
          * The map is static, but only the constructor fills it. Back from MainMenu exits, from
