@@ -32,10 +32,8 @@ public class Res {
      */
     public static void init(MIDlet midlet) {
         APP_NAME = midlet.getAppProperty("MIDlet-Name");
-        TEXT_ABOUT = new StringBuffer()
-                    .append(APP_NAME).append(" v").append(midlet.getAppProperty("MIDlet-Version"))
-                    .append("\n").append(L10n.get("Developer")).append(": ").append(midlet.getAppProperty("MIDlet-Vendor"))
-                    .append("\n").append(L10n.get("Feedback and bugreports")).append(": ").append(Settings.get("EMAIL"))
-                    .toString();
+        TEXT_ABOUT = APP_NAME + " v" + midlet.getAppProperty("MIDlet-Version")
+                    + "\n" + L10n.get("Developer") + ": " + midlet.getAppProperty("MIDlet-Vendor")
+                    + "\n" + L10n.get("Feedback and bugreports") + ": " + Settings.get("EMAIL");
     }
 }

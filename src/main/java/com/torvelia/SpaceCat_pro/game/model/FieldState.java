@@ -14,13 +14,6 @@ class FieldState {
 	}
 
 	public String toString() {
-		return new StringBuffer()
-			.append("FieldState")
-			.append('(')
-			.append("name")
-			.append('=')
-			.append(name)
-			.append(')')
-			.toString();
+		return "FieldState(name=" + name + ')';
 	}
 }

@@ -28,12 +28,7 @@ public final class Direction {
 	}
 
 	public String toString() {
-		return new StringBuffer()
-			.append("Direction")
-			.append('(')
-			.append(name)
-			.append(')')
-			.toString();
+		return "Direction(" + name + ')';
 	}
 
 	private static Direction byIndex(int index) {

@@ -52,13 +52,8 @@ public class DPad extends Container {
 	
 	private void initDirectionButton(final Direction direction) {
 		// Each direction loads its image from its lowercase name, e.g. LEFT loads cross_left.png.
-		String path = new StringBuffer()
-			.append("/img/btn/dpad/cross_")
-			.append(direction.getName().toLowerCase())
-			.append(".png")
-			.toString();
-		
-		Image image = ImageManager.getImage(path);
+		Image image = ImageManager.getImage(
+				"/img/btn/dpad/cross_" + direction.getName().toLowerCase() + ".png");
 		TwoStateButton button = new TwoStateButton(image);
 		// Pressing a button selects its direction, which is read later through
 		// getSelectedDirection.
