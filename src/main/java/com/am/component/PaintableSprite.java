@@ -32,8 +32,8 @@ public class PaintableSprite extends Sprite implements Component {
 	}
 	
 	public void setImage(Spritesheet ss) {
-		int frameWidth = (int) (ss.image.getWidth() / ss.columns);
-		int frameHeight = (int) (ss.image.getHeight() / ss.rows);
+		int frameWidth = ss.image.getWidth() / ss.columns;
+		int frameHeight = ss.image.getHeight() / ss.rows;
 		super.setImage(ss.image, frameWidth, frameHeight);
 	}
 

@@ -348,7 +348,6 @@ public final class ScrollText extends SimpleComponent {
 		Vector accumulator = new Vector();
 
 		int pos;
-		String str2;
 
 		// An empty string yields zero lines.
 		while (str.length() > 0) {
@@ -395,8 +394,7 @@ public final class ScrollText extends SimpleComponent {
 
 			// If the inner loop reached the end, pos equals the length and the remainder becomes
 			// the last line.
-			str2 = str.substring(0, pos);
-			accumulator.addElement(str2);
+			accumulator.addElement(str.substring(0, pos));
 			str = str.substring(pos);
 		}
 

@@ -30,8 +30,7 @@ public class SpriteButton extends PaintableSprite implements Button {
 		if (!isVisible()) {
 			return false;
 		}
-		boolean val = contains(x, y); 
-		if (!val) {
+		if (!contains(x, y)) {
 			return false;
 		} 
 		// Reading the field once means a concurrent setAction(null) cannot empty it between the

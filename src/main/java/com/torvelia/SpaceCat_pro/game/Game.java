@@ -121,14 +121,12 @@ public class Game extends SimpleEngineScreen {
 	private int[][] getStartingPoints() {
 		// Corners inset by STARTING_POINT_OFFSET cells. With 11 columns the right column is 11-1-4
 		// = 6. Order matters: initPlayers uses the first entries.
-		int[][] startingPoints = new int[][]	{
+		return new int[][]	{
 			{level.getColumns() - 1 - STARTING_POINT_OFFSET, level.getRows() - 1 - STARTING_POINT_OFFSET},						//RIGHT-BOTTOM
 			{STARTING_POINT_OFFSET, STARTING_POINT_OFFSET},																	//LEFT-TOP
 			{level.getColumns() - 1 - STARTING_POINT_OFFSET, STARTING_POINT_OFFSET},									  	//RIGHT-TOP
 			{STARTING_POINT_OFFSET, level.getRows() - 1 - STARTING_POINT_OFFSET}																//LEFT-BOTTOM
 		};
-		
-		return startingPoints;
 	}
 
 	private void initPlayers(int[][] startingPoints) {

@@ -20,7 +20,7 @@ public class CachedSoundManager extends SoundManager {
      */
     private static final Object NULL = new Object();
 
-    private Hashtable cache = new Hashtable<String, Object>();
+    private Hashtable cache = new Hashtable();
 
     /**
      * Add sound to cache

@@ -179,7 +179,6 @@ class Sound implements PlayerListener {
 
         if ( player != null ) {
             player.close();
-            player = null;
         }
     }
 

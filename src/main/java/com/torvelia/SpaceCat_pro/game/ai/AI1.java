@@ -33,8 +33,7 @@ public class AI1 implements PlayerThinker {
 		final Future future = new Future();
 		timer.schedule(new TimerTask(){
 			public void run() {
-				Direction result = calculateDirection(playerInfo, levelInfo);
-				future.put(result);
+				future.put(calculateDirection(playerInfo, levelInfo));
 			}
 		}, 0);
 		resultFuture = future;
@@ -45,8 +44,7 @@ public class AI1 implements PlayerThinker {
 	 * NullPointerException.
 	 */
 	public Direction getDirection(PlayerInfo playerInfo, LevelInfo levelInfo) {
-		Direction result = (Direction) resultFuture.get();
-		return result;
+		return (Direction) resultFuture.get();
 	}
 	
 	/**
@@ -61,15 +59,10 @@ public class AI1 implements PlayerThinker {
 	}
 
 	final Direction calculateDirection(PlayerInfo playerInfo, LevelInfo levelInfo) {
-		PlayerInfo enemy = null;
-		enemy = getClosestEnemy(levelInfo, enemy, playerInfo);
+		PlayerInfo enemy = getClosestEnemy(levelInfo, null, playerInfo);
 		
 		if (enemy == null) {
-			Direction d = playerInfo.getDirection();
-			if (d == Direction.NONE)
-				return playerInfo.getDirection();
-			else
-				return playerInfo.getDirection();
+			return playerInfo.getDirection();
 		}
 		
 		Direction bestDirection = getBestDirectionToEnemy(playerInfo, levelInfo, enemy);

@@ -109,7 +109,7 @@ public final class LevelView extends Container implements Animated {
 		graphics.drawImage(image, 0, 0, 0);
 		paintGrid(levelInfo, graphics, transformer);
 
-		Container bgContainer = new Container() {
+		return new Container() {
 
 			final PaintableSprite bgSprite = new PaintableSprite(bgImage);
 
@@ -119,8 +119,6 @@ public final class LevelView extends Container implements Animated {
 				bgSprite.paint(g);
 			}
 		};
-
-		return bgContainer;
 	}
 
 	/**
