@@ -40,7 +40,7 @@ public class InfoMenu extends Menu {
         scrollText.setPosition(LEFT_MARGIN, TOP_MARGIN);
         addTextField(scrollText);
         // setTextColor uses scrollText, so it must come after scrollText is created.
-        setTextColor(0xffffff);
+        setTextColor(Res.COLOR_TEXT_INFO);
 
         if (!SystemProperties.isAsha()) {
             Image image = ImageManager.getImage("/img/btn/b_menu.png");

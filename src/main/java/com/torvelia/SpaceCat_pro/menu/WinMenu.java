@@ -58,7 +58,7 @@ public class WinMenu extends Menu {
     }
 
     private void initLabelOnePlayer(String text) {
-        Sprite sprite = createLabel(text, Res.FONT_GAMEOVER, 0xFFFFFF);
+        Sprite sprite = createLabel(text, Res.FONT_GAMEOVER, Res.COLOR_TEXT_WIN);
         // Centred horizontally, with the top edge at one third of the height.
         sprite.setPosition((getWidth() - sprite.getWidth()) / 2, getHeight() / 3);
 
@@ -72,13 +72,13 @@ public class WinMenu extends Menu {
      */
     private void initLabelsTwoPlayers(String topText, String bottomText) {
 
-        Sprite topSprite = createLabel(topText, Res.FONT_GAMEOVER, 0xFFFFFF);
+        Sprite topSprite = createLabel(topText, Res.FONT_GAMEOVER, Res.COLOR_TEXT_WIN);
         topSprite.setPosition((getWidth() - topSprite.getWidth()) / 2,
                 2 * getHeight() / 3);
 
         append(topSprite);
 
-        Sprite bottomSprite = createLabel(bottomText, Res.FONT_GAMEOVER, 0xFFFFFF);
+        Sprite bottomSprite = createLabel(bottomText, Res.FONT_GAMEOVER, Res.COLOR_TEXT_WIN);
         // Transform before positioning, because setTransform keeps the reference pixel fixed and
         // would shift a position already set.
         bottomSprite.setTransform(Sprite.TRANS_ROT180);
