@@ -88,7 +88,7 @@ public class Container extends SimpleComponent {
 			// so that a thread iterating over the old vector is not disturbed.
 			Vector newPaintables = new Vector();
 			// Every occurrence of the element is dropped, and elements are compared by identity.
-			result = CopyToVectorWithout(paintables, newPaintables, paintable);
+			result = copyToVectorWithout(paintables, newPaintables, paintable);
 			paintables = newPaintables;
 		}
 		return result;
@@ -123,7 +123,7 @@ public class Container extends SimpleComponent {
 		synchronized (this) {
 			// The vector is copied rather than edited in place, as in removePaintable.
 			Vector newPointerHandlers = new Vector();
-			result = CopyToVectorWithout(pointerHandlers, newPointerHandlers, pointerHandler);
+			result = copyToVectorWithout(pointerHandlers, newPointerHandlers, pointerHandler);
 			pointerHandlers = newPointerHandlers;
 		}
 		return result;
@@ -232,7 +232,7 @@ public class Container extends SimpleComponent {
 	/**
 	 * The source vector is left unchanged. Returns true if at least one element was dropped.
 	 */
-	private boolean CopyToVectorWithout(Vector from, Vector to, Object exclude) {
+	private boolean copyToVectorWithout(Vector from, Vector to, Object exclude) {
 		boolean result = false;
 		for (int i = 0, n = from.size(); i < n; i++) {
 			Object element = from.elementAt(i);

@@ -8,15 +8,15 @@ public class Spritesheet {
 	public final int columns;
 	public final int rows;
 
-	public Spritesheet(Image i, int c, int r) {
-		if (i == null) throw new NullPointerException();
+	public Spritesheet(Image image, int columns, int rows) {
+		if (image == null) throw new NullPointerException();
 		// Both image dimensions must divide evenly, so every frame has the same size.
-		if (r <= 0 || c <= 0 || i.getWidth() % c != 0 || i.getHeight() % r != 0) {
+		if (rows <= 0 || columns <= 0 || image.getWidth() % columns != 0 || image.getHeight() % rows != 0) {
 			throw new IllegalArgumentException();
 		}
-		image = i;
-		columns = c;
-		rows = r;
+		this.image = image;
+		this.columns = columns;
+		this.rows = rows;
 	}
 
 }

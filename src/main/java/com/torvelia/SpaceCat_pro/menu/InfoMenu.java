@@ -83,7 +83,7 @@ public class InfoMenu extends Menu {
      * @param w - scrollView width
      * @param h - scrollView height
      */
-    public void setScrollTextWidth(int w, int h) {
+    public void setScrollTextSize(int w, int h) {
         scrollText.setSize(w, h);
 
     }

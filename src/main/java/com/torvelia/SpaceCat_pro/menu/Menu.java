@@ -62,7 +62,7 @@ public abstract class Menu extends EngineActivity {
         return getActivityHeight();
     }
 
-    public void setPosition(int p, int p0) {
+    public void setPosition(int x, int y) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 }

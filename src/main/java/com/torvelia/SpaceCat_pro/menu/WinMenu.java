@@ -89,10 +89,10 @@ public class WinMenu extends Menu {
     }
 
     /**
-     * Draws black text on a mutable image, which starts white, then turns it into a mask of colour
-     * c. White becomes transparent, black opaque, and anti-aliased edges partly transparent.
+     * Draws black text on a mutable image, which starts white, then turns it into a mask of the
+     * given colour. White becomes transparent, black opaque, and anti-aliased edges partly transparent.
      */
-    private Sprite createLabel(String text, Font font, int c) {
+    private Sprite createLabel(String text, Font font, int color) {
 
         Image image = Image.createImage(font.stringWidth(text), font.getHeight());
         Graphics g = image.getGraphics();
@@ -113,9 +113,9 @@ public class WinMenu extends Menu {
             // Only red is read, since the drawing is greyscale. Red 0x40 gives alpha 0xBF.
             int a = 0xFF - r;
 
-            // c is ORed under the alpha, so its top byte must be zero. 0xFFFFFF with alpha 0xBF
+            // color is ORed under the alpha, so its top byte must be zero. 0xFFFFFF with alpha 0xBF
             // gives 0xBFFFFFFF.
-            clr = (a << 24) | c;
+            clr = (a << 24) | color;
 
             //set
             data[i] = clr;
@@ -188,8 +188,8 @@ public class WinMenu extends Menu {
                     getActivityHeight() - bReplay.getHeight());
 
             //main menu button
-            imgReplay = ImageManager.getImage("/img/btn/b_menu.png");
-            NewButton bMainMenu = NewButton.createButtonWithImage(this, imgReplay);
+            Image imgMenu = ImageManager.getImage("/img/btn/b_menu.png");
+            NewButton bMainMenu = NewButton.createButtonWithImage(this, imgMenu);
             bMainMenu.setPosition(
                     getActivityWidth() - bMainMenu.getWidth(),
                     getActivityHeight() - bMainMenu.getHeight());

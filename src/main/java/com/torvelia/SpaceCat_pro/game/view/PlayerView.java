@@ -193,10 +193,10 @@ public final class PlayerView extends PaintableSprite implements Animated {
 	public final static PlayerView createPlayerView(PlayerInfo info, final int index,
 			CoordinateTransformer transformer) {
 		// Only 2 image sets exist, so player index 2 reuses the player_0 and trail_0 art.
-		final int index1 = index % NUM_PLAYER_IMAGES;
+		final int imageIndex = index % NUM_PLAYER_IMAGES;
 
-		String playerImagePath = "/img/game/player_" + index1 + ".png";
-		String trailImagePath = "/img/game/trail_" + index1 + ".png";
+		String playerImagePath = "/img/game/player_" + imageIndex + ".png";
+		String trailImagePath = "/img/game/trail_" + imageIndex + ".png";
 
 		Image playerImage = ImageManager.getImage(playerImagePath);
 		Image trailImage = ImageManager.getImage(trailImagePath);
