@@ -28,7 +28,7 @@ public final class ScrollText extends SimpleComponent {
 
 	private String sourceText;
 	private String[] lines;
-	private javax.microedition.lcdui.Font font;
+	private Font font;
 
 	private int textHeight;
 	private int scrollPosition = 0;
@@ -59,7 +59,7 @@ public final class ScrollText extends SimpleComponent {
 	 * @param height the height of the {@link ScrollText} component
 	 * @param text the initial text of the {@link ScrollText} component
 	 */
-	public ScrollText(javax.microedition.lcdui.Font font, int xpos, int ypos, int width, int height, String text) {
+	public ScrollText(Font font, int xpos, int ypos, int width, int height, String text) {
 		// Font and text must be set before setSize, because setSize parses the text.
 		this.font = font;
 		sourceText = text;
@@ -79,7 +79,7 @@ public final class ScrollText extends SimpleComponent {
 	 * 
 	 * @see ScrollText#ScrollText(Font, int, int, int, int, String)
 	 */
-	public ScrollText(javax.microedition.lcdui.Font font, int xpos, int ypos, int width, int height) {
+	public ScrollText(Font font, int xpos, int ypos, int width, int height) {
 		this(font, xpos, ypos, width, height, "");
 	}
 
@@ -88,7 +88,7 @@ public final class ScrollText extends SimpleComponent {
 	 * Usually you will add the component directly to some {@link Container}.
 	 * @see ScrollText#ScrollText(Font, int, int, int, int, String)
 	 */
-	public ScrollText(javax.microedition.lcdui.Font font,  int width,int height,String text) {
+	public ScrollText(Font font,  int width,int height,String text) {
 		this(font,0,0,width,height,text);
 	}
 
@@ -97,7 +97,7 @@ public final class ScrollText extends SimpleComponent {
 	 * Usually you will add the component directly to some {@link Container}.
 	 * @see ScrollText#ScrollText(Font, int, int, int, int)
 	 */
-	public ScrollText(javax.microedition.lcdui.Font font,  int width,int height) {
+	public ScrollText(Font font,  int width,int height) {
 		this(font,0,0,width,height,"");
 	}
 
@@ -125,7 +125,7 @@ public final class ScrollText extends SimpleComponent {
 		updateText();
 	}
 
-	public void setFont(javax.microedition.lcdui.Font font) {
+	public void setFont(Font font) {
 		this.font = font;
 		updateText();
 	}
@@ -189,7 +189,7 @@ public final class ScrollText extends SimpleComponent {
 		return sourceText;
 	}
 
-	public javax.microedition.lcdui.Font getFont() {
+	public Font getFont() {
 		return font;
 	}
 
@@ -272,7 +272,7 @@ public final class ScrollText extends SimpleComponent {
 		int oldClipWidth = g.getClipWidth();
 		int oldClipHeight = g.getClipHeight();
 		int oldColor = g.getColor();
-		javax.microedition.lcdui.Font oldFont = g.getFont();
+		Font oldFont = g.getFont();
 		
 		// clipRect intersects with the caller's clip, so nothing is drawn outside either region.
 		g.clipRect(getX(), getY(), getWidth(), getHeight());
@@ -325,7 +325,7 @@ public final class ScrollText extends SimpleComponent {
 	 * @return the lines
 	 */
 	private static String[] parseString(String str, int width, 
-    		javax.microedition.lcdui.Font f, char[] forceSeps, 
+    		Font f, char[] forceSeps, 
     		char[][] seps) {
 		if (str == null) {
 			throw new IllegalArgumentException("Source string can't be null");
