@@ -71,10 +71,7 @@ public class CachedSoundManager extends SoundManager {
 
             // False when the path was not cached. A live player is closed.
             Object player = cache.remove(path);
-            if (player != null && player != NULL) {
-
-                ((Player) player).close();
-            }
+            close(player);
             return player != null;
         }
     }
@@ -90,11 +87,7 @@ public class CachedSoundManager extends SoundManager {
             Enumeration players = cache.elements();
             while (players.hasMoreElements()) {
 
-                Object player = players.nextElement();
-                if (player != NULL) {
-
-                    ((Player) player).close();
-                }
+                close(players.nextElement());
             }
 
             //clear table
@@ -143,6 +136,17 @@ public class CachedSoundManager extends SoundManager {
     }
 
     /**
+     * Closes a cached value that is a live player; null and NULL are skipped.
+     */
+    private static void close(Object player) {
+
+        if (player != null && player != NULL) {
+
+            ((Player) player).close();
+        }
+    }
+
+    /**
      * Call this method when game pause
      */
     public void pause() {
@@ -156,13 +160,9 @@ public class CachedSoundManager extends SoundManager {
             while (keys.hasMoreElements()) {
 
                 String path = (String) keys.nextElement();
-                Object player = cache.get(path);
 
                 //close existing player
-                if (player != NULL) {
-
-                    ((Player) player).close();
-                }
+                close(cache.get(path));
 
                 //put NULL
                 cache.put(path, NULL);
